@@ -150,11 +150,12 @@ public class AdsManager {
 		
 		@Override
 		public void run() {
-			// Reset first so that after a failed fetch the first-page banner falls to the hidden
-			// branch.
-			activeAd=0;
 			String url="https://www.adserver.example/product/getadnotifymyendict.php?locale="+Utils.LOCALE;
 			byte[] data = Utils.gethttpByte(url);
+			// Reset after a failed fetch so that the first-page banner falls to the hidden branch;
+			// only then, as a reset while the other page's fetch awaits its notify hid that banner.
+			if (data==null)
+			activeAd=0;
 			if (data!=null) {
 			try {
 				String str=new String(data, "UTF-8");
@@ -245,6 +246,7 @@ public class AdsManager {
 			layoutbanner.setVisibility(View.VISIBLE);
 			adView.setVisibility(View.VISIBLE);
 			 AdRequest adRequest = new AdRequest.Builder().build();
+			 adView.setAdListener(new ToastAdListener(act));
 			 adView.loadAd(adRequest);
 			 System.out.println("show adView");
 			 if (aderror){

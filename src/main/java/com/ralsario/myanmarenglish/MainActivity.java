@@ -942,6 +942,9 @@ public static boolean isempty(String text){
 		            } else {
 		                //missing data, install it
 		                showConfirmInstallTTSdata();
+		                // meanwhile the pending word plays through the online service
+		                Thread t=new Thread(myThreadSpeech);
+		                t.start();
 		            }
 		        }
 		  }
@@ -1038,7 +1041,7 @@ public static boolean isempty(String text){
 				 	 
 					 if(url2!=null && url2.length()>5){
 						 
-							 bpicture=myUserData.gethttpByte(url2);
+							 bpicture=Utils.gethttpByte(url2);
 				
 						  if(bpicture!=null){
 							  bmpphoto=byteArrayToBitmap(bpicture, 2);
