@@ -152,10 +152,9 @@ public class AdsManager {
 		public void run() {
 			String url="https://www.adserver.example/product/getadnotifymyendict.php?locale="+Utils.LOCALE;
 			byte[] data = Utils.gethttpByte(url);
-			// Reset after a failed fetch so that the first-page banner falls to the hidden branch;
-			// only then, as a reset while the other page's fetch awaits its notify hid that banner.
-			if (data==null)
-			activeAd=0;
+			// Reset only after a failed fetch, so that the first-page banner falls to the hidden
+			// branch: a reset at the start hid the banner that the other page's fetch had parsed.
+			if (data==null) activeAd=0;
 			if (data!=null) {
 			try {
 				String str=new String(data, "UTF-8");

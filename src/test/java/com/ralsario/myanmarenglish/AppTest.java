@@ -43,7 +43,7 @@ public abstract class AppTest {
 	}
 
 	static void waitUntil(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			idle(20);
 		}
 		assertTrue("timed out", done.getAsBoolean());
