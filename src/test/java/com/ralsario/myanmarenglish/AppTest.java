@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,7 +35,7 @@ public abstract class AppTest {
 		controller = Robolectric.buildActivity(MainEntrer.class).setup();
 		activity = controller.get();
 		dictionary = activity.uiactivity;
-		waitUntil(() -> dictionary.listword.getAdapter() != null);
+		waitUntil(() -> list().getAdapter() != null);
 		// Robolectric's getCurrentFocus answers only what a test sets: the box that the user taps.
 		View box = find(dictionary, R.id.txtkey);
 		box.requestFocus();
@@ -62,6 +63,15 @@ public abstract class AppTest {
 	@SuppressWarnings("unchecked")
 	static <T extends View> T find(Fragment page, int id) {
 		return (T) page.getView().findViewById(id);
+	}
+
+	ListView list() {
+		return find(dictionary, R.id.listViewWord);
+	}
+
+	/** Taps a row of the dictionary's word list. */
+	void tapRow(int position) {
+		shadowOf(list()).performItemClick(position);
 	}
 
 	/** Types the letters into the search box one at a time. */

@@ -11,17 +11,12 @@ import android.app.ProgressDialog;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DictionaryTest extends AppTest {
-
-	ListView list() {
-		return find(dictionary, R.id.listViewWord);
-	}
 
 	TextView box() {
 		return find(dictionary, R.id.txtkey);
@@ -95,7 +90,7 @@ public class DictionaryTest extends AppTest {
 	@Test
 	public void tappingARowShowsItsMeaningAndClearEmptiesBoxAndResult() {
 		launch();
-		shadowOf(list()).performItemClick(2);
+		tapRow(2);
 		assertEquals("ကား", box().getText().toString());
 		assertEquals("car", result());
 		assertEquals(R.drawable.favoritesglay, star());
@@ -108,11 +103,11 @@ public class DictionaryTest extends AppTest {
 	@Test
 	public void starSavesTheShownWordAndALaterSearchShowsItYellow() {
 		launch();
-		shadowOf(list()).performItemClick(2);
+		tapRow(2);
 		tap(R.id.imgfavorite);
 		assertEquals(R.drawable.favoriteyellow48, star());
 
-		shadowOf(list()).performItemClick(3);
+		tapRow(3);
 		assertEquals(R.drawable.favoritesglay, star());
 		box().setText("ကား");
 		tap(R.id.imgfind);

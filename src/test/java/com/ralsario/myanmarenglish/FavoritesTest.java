@@ -1,7 +1,6 @@
 package com.ralsario.myanmarenglish;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,9 +35,8 @@ public class FavoritesTest extends AppTest {
 	@Test
 	public void listsTheStarredWordsAndARowIconRemovesOne() {
 		launch();
-		ListView words = find(dictionary, R.id.listViewWord);
 		for (int position : new int[] {2, 8}) {
-			shadowOf(words).performItemClick(position);
+			tapRow(position);
 			find(dictionary, R.id.imgfavorite).performClick();
 		}
 		openFavoritesTab();

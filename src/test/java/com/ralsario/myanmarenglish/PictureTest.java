@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class PictureTest extends AppTest {
 	public void showsTheWordsPictureAndOpensItInPictureViewer() {
 		launch();
 		type("apple");
-		waitUntil(() -> dictionary.listword.getAdapter().getCount() == 4);
+		waitUntil(() -> list().getAdapter().getCount() == 4);
 		find(dictionary, R.id.imgfind).performClick();
 		find(dictionary, R.id.btnshow).performClick();
 		assertEquals(R.drawable.loadingplz, photoResource());
@@ -51,7 +50,7 @@ public class PictureTest extends AppTest {
 	@Test
 	public void showsNoimageForAWordWithoutAPicture() {
 		launch();
-		shadowOf((ListView) find(dictionary, R.id.listViewWord)).performItemClick(2);
+		tapRow(2);
 		find(dictionary, R.id.btnshow).performClick();
 		waitUntil(() -> photoResource() == R.drawable.noimage);
 	}

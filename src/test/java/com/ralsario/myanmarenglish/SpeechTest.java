@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class SpeechTest extends AppTest {
 	@Test
 	public void speaksTheEnglishSideAndChecksTheEngineOnce() {
 		launch();
-		shadowOf((ListView) find(dictionary, R.id.listViewWord)).performItemClick(2);
+		tapRow(2);
 		tapSound();
 		assertEquals("car", spoken());
 		ShadowActivity.IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
@@ -40,7 +39,7 @@ public class SpeechTest extends AppTest {
 
 		find(dictionary, R.id.imgclear).performClick();
 		type("ap");
-		waitUntil(() -> dictionary.listword.getAdapter().getCount() == 4);
+		waitUntil(() -> list().getAdapter().getCount() == 4);
 		type("ple");
 		tapSound();
 		assertEquals("apple", spoken());
@@ -54,7 +53,7 @@ public class SpeechTest extends AppTest {
 	@Test
 	public void missingVoiceDataOffersTheInstallAndPlaysOnline() {
 		launch();
-		shadowOf((ListView) find(dictionary, R.id.listViewWord)).performItemClick(2);
+		tapRow(2);
 		tapSound();
 		Intent check = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
