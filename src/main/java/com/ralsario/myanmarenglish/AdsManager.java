@@ -161,8 +161,9 @@ public class AdsManager {
 				System.out.println("str="+str);
 				
 				// Fields in order: title, detail (image URL for the custom banner), click URL,
-				// activeAd, countshowad, firstshowad, activebanner2, activeAdFrom. A parse failure
-				// keeps the fields already set and skips the notify.
+				// activeAd, countshowad, firstshowad, activebanner2, activeAdFrom; the last four may
+				// be absent and keep their values. A parse failure keeps the fields already set and
+				// skips the notify.
 				String[] arr=str.split(",");
 				System.out.println("arr len="+arr.length);
 				if (arr!=null && arr.length>3){
@@ -170,10 +171,10 @@ public class AdsManager {
 					detailAd=arr[1];
 					urlAd=arr[2];
 					activeAd=Integer.parseInt(arr[3].trim());
-					countshowad=Integer.parseInt(arr[4].trim());
-					firstshowad=Integer.parseInt(arr[5].trim());
-					activebanner2=Integer.parseInt(arr[6].trim());
-					activeAdFrom=Integer.parseInt(arr[7].trim());
+					if (arr.length>4) countshowad=Integer.parseInt(arr[4].trim());
+					if (arr.length>5) firstshowad=Integer.parseInt(arr[5].trim());
+					if (arr.length>6) activebanner2=Integer.parseInt(arr[6].trim());
+					if (arr.length>7) activeAdFrom=Integer.parseInt(arr[7].trim());
 					
 					// Below API 15, banner type 4 becomes AdMob (2) and ad source 2 becomes cached
 					// (0).
@@ -242,10 +243,19 @@ public class AdsManager {
 				}
 			});
 		}else if(sel==2){ //admob
+			imggif.setVisibility(View.GONE);
 			layoutbanner.setVisibility(View.VISIBLE);
 			adView.setVisibility(View.VISIBLE);
 			 AdRequest adRequest = new AdRequest.Builder().build();
-			 adView.setAdListener(new ToastAdListener(act));
+			 adView.setAdListener(new ToastAdListener(act){
+				 @Override
+				 public void onAdFailedToLoad(int errorCode){
+					 super.onAdFailedToLoad(errorCode);
+					 aderror=true;
+					 layoutbanner.setVisibility(View.GONE);
+					 adView.setVisibility(View.GONE);
+				 }
+			 });
 			 adView.loadAd(adRequest);
 			 System.out.println("show adView");
 			 if (aderror){

@@ -521,7 +521,7 @@ public static boolean isempty(String text){
 					imm.hideSoftInputFromWindow(context.getCurrentFocus()
 							.getWindowToken(), 0);
 				
-				 if(!isempty(txtkey.getText().toString())){
+				 if(event.getAction()==KeyEvent.ACTION_DOWN && !isempty(txtkey.getText().toString())){
 					  boolean istrue=checkConnection(context);
 						
 						if(!istrue){
@@ -553,7 +553,7 @@ public static boolean isempty(String text){
 
  	}
 	String keytwo="";
-	public void LoadTwo(String key){
+	public synchronized void LoadTwo(String key){
 		loading=true;
 		
  		found=false;
@@ -666,7 +666,7 @@ public static boolean isempty(String text){
           searching=false;
          }
         
-	      if(words!=null){
+	      if(words!=null && listword!=null){
         	  System.out.println("words size="+words.length);
         ArrayAdapter<Word> adapter =new ArrayAdapter<Word>(context,
 				R.layout.list_item,words) { 
@@ -684,7 +684,7 @@ public static boolean isempty(String text){
            listword.setAdapter(adapter);
   
            String key=txtkey.getText().toString();
-        	if(key!=null){
+        	if(!isempty(key)){
         		findPosition(key);
         		try{
         		  word=Search(key);
@@ -745,7 +745,7 @@ public static boolean isempty(String text){
    }
     	}};
     
-        public void SearchText(String key){
+        public synchronized void SearchText(String key){
 		System.gc();
 		resultWord=null;
 		InputStream is=null;
@@ -806,8 +806,10 @@ public static boolean isempty(String text){
 				err.printStackTrace();
 			}
 	  
+	  if(v.size()>0){
 	  words=new Word[v.size()];
  	  v.copyInto(words);
+	  }
 	   v.clear();
 	  
 	   System.gc(); 
@@ -1018,6 +1020,7 @@ public static boolean isempty(String text){
 					 while ((inputLine = reader.readLine()) != null) {  
 					  builder.append(inputLine);
 					 }    
+					 reader.close();
 					
 					bpicture=null;
 					

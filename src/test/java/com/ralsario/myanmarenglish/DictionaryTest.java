@@ -73,6 +73,8 @@ public class DictionaryTest extends AppTest {
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 		waitUntil(() -> !progress.isShowing());
 		assertEquals("ခွေး", result());
+		box().setText("apron");
+		assertEquals(3, list().getSelectedItemPosition());
 
 		box().setText("zebra");
 		tap(R.id.imgfind);
@@ -113,6 +115,16 @@ public class DictionaryTest extends AppTest {
 		tap(R.id.imgfind);
 		assertEquals("car", result());
 		assertEquals(R.drawable.favoriteyellow48, star());
+	}
+
+	@Test
+	public void leavingWhileTheWordsLoadDoesNotCrash() {
+		launch();
+		controller.pause().stop().destroy();
+		// the load thread that typing starts, finishing after the user left
+		dictionary.LoadTwo("ap");
+		idle(0);
+		assertFalse(dictionary.loading);
 	}
 
 	@Test
