@@ -16,7 +16,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.AnimateGifMode;
-import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Fetches a comma-separated ad config from a server and switches between a custom GIF banner, an
@@ -178,7 +177,7 @@ public class AdsManager {
 					
 					// Below API 15, banner type 4 becomes AdMob (2) and ad source 2 becomes cached
 					// (0).
-					if (Build.VERSION.SDK_INT<15){
+					if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 						if (activeAd==4){
 							activeAd=2;
 						}
@@ -224,9 +223,9 @@ public class AdsManager {
 			sel=activebanner2;
 		}
 		if (sel==1){//ads custom
-			((Builders.IV.F) Ion.with(imggif)
+			Ion.with(imggif)
 		    .error(android.R.drawable.alert_dark_frame)
-		    .animateGif(AnimateGifMode.ANIMATE))
+		    .animateGif(AnimateGifMode.ANIMATE)
 		    .load(detailAd);
 			
 		    imggif.setVisibility(View.VISIBLE);
