@@ -12,10 +12,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	  int iconresource[]=null;
 	// Build a Constructor and assign the passed Values to appropriate values in the class
 
-	  public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int icon[],int mNumbOfTabsumb,MainEntrer context) {
+	  public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int icon[],int mNumbOfTabs,MainEntrer context) {
 	      super(fm);
 	      this.Titles = mTitles;
-	      this.NumbOfTabs = mNumbOfTabsumb;
+	      this.NumbOfTabs = mNumbOfTabs;
 	      this.context=context;
 	      this.iconresource=icon;
 	   
