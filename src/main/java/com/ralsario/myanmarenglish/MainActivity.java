@@ -119,9 +119,9 @@ public class MainActivity extends Fragment implements View.OnClickListener,Adapt
 		 txtkey.setTypeface(font);
  		 Thread t=new Thread(myThreadKeyTwo);
            t.start();
-  		boolean istrue=checkConnection(context);
+  		boolean connected=checkConnection(context);
 		
-		if(!istrue){
+		if(!connected){
 			btnshow.setVisibility(View.GONE);
  		}
  		 try{
@@ -307,9 +307,9 @@ public void onClick(View v){
   		btnshow.setVisibility(View.GONE);
 		
 	if(!isempty(txtkey.getText().toString())){
-		  boolean istrue=checkConnection(context);
+		  boolean connected=checkConnection(context);
 			
-			if(!istrue){
+			if(!connected){
 				 btnshow.setVisibility(View.GONE);
 		 		}else{
 		 			btnshow.setVisibility(View.GONE);
@@ -365,10 +365,10 @@ public void onClick(View v){
 	  }else if(v==btnshow){
 		
 		    
-			 boolean istrue=checkConnection(context);
+			 boolean connected=checkConnection(context);
 		 		
 			
-		  if(!istrue){
+		  if(!connected){
 			  
 			  showInfoDialog(getString(R.string.showimageneedinternetconnection),"Attention",context);
 	   				 	    		
@@ -436,9 +436,9 @@ public void search(String key) {
 				   imgfavorite.setImageResource(R.drawable.favoritesglay);
 			   	 } else{imgfavorite.setImageResource(R.drawable.favoriteyellow48);}
 				 
-				 boolean istrue=checkConnection(context);
+				 boolean connected=checkConnection(context);
 					
-					if(!istrue){
+					if(!connected){
 						 btnshow.setVisibility(View.GONE);
 				 		}else{
 				 			btnshow.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public void search(String key) {
   			}else{
   				
     				 dialog.show();
-    				   Thread t=new Thread(myThread);
+    				   Thread t=new Thread(myThreadSearchText);
     				    t.start();
     				  
     		   }}
@@ -458,7 +458,7 @@ public void search(String key) {
 		 
 		   dialog.show();
 		   if(!loading){
-	   Thread t=new Thread(myThread);
+	   Thread t=new Thread(myThreadSearchText);
 	    t.start();
 		   }
 	 }
@@ -494,9 +494,9 @@ public static boolean isempty(String text){
 				   	 } else{imgfavorite.setImageResource(R.drawable.favoriteyellow48);} 
 					 	imgphoto.setVisibility(View.GONE);
 					 	
-					 	boolean istrue=checkConnection(context);
+					 	boolean connected=checkConnection(context);
 						
-						if(!istrue){
+						if(!connected){
 							 btnshow.setVisibility(View.GONE);
 					 		}else{
 					 			btnshow.setVisibility(View.GONE);
@@ -522,9 +522,9 @@ public static boolean isempty(String text){
 							.getWindowToken(), 0);
 				
 				 if(event.getAction()==KeyEvent.ACTION_DOWN && !isempty(txtkey.getText().toString())){
-					  boolean istrue=checkConnection(context);
+					  boolean connected=checkConnection(context);
 						
-						if(!istrue){
+						if(!connected){
 							 btnshow.setVisibility(View.GONE);
 					 		}else{
 					 			btnshow.setVisibility(View.GONE);
@@ -695,8 +695,8 @@ public static boolean isempty(String text){
  					 	if(!util.isFavorite(word)){
  					   imgfavorite.setImageResource(R.drawable.favoritesglay);
  				   	 } else{imgfavorite.setImageResource(R.drawable.favoriteyellow48);} 
- 					 	boolean istrue=checkConnection(context);
-  						if(!istrue){
+ 					 	boolean connected=checkConnection(context);
+  						if(!connected){
  							 btnshow.setVisibility(View.GONE);
  					 		}else{
  					 			btnshow.setVisibility(View.GONE);
@@ -714,13 +714,13 @@ public static boolean isempty(String text){
    Bitmap bmpphoto = null;
 	   byte[] bpicture = null;
 	
-	private Runnable myThread = new Runnable() {
+	private Runnable myThreadSearchText = new Runnable() {
 	   public void run() {
 		  SearchText(key);
 	   }
 };
   
- Handler myHandle = new Handler() {
+ Handler myHandleSearchText = new Handler() {
     public void handleMessage(Message msg) {
      dialog.dismiss();
   if(resultWord!=null){
@@ -731,9 +731,9 @@ public static boolean isempty(String text){
     	   imgfavorite.setImageResource(R.drawable.favoritesglay);
       } else{imgfavorite.setImageResource(R.drawable.favoriteyellow48);}
       
-      boolean istrue=checkConnection(context);
+      boolean connected=checkConnection(context);
 		
-		if(!istrue){
+		if(!connected){
 			 btnshow.setVisibility(View.GONE);
  		}else{
  			btnshow.setVisibility(View.GONE);
@@ -814,7 +814,7 @@ public static boolean isempty(String text){
 	  
 	   System.gc(); 
  
-  myHandle.sendMessage(myHandle.obtainMessage());
+  myHandleSearchText.sendMessage(myHandleSearchText.obtainMessage());
 	
 }
 	
