@@ -317,7 +317,6 @@ public void onClick(View v){
 		  
 		 key=txtkey.getText().toString();
 		 key=key.trim();
-		 key=key.trim();
 		 searching=true;
 		 search(key);
          adsmanager.loadInterstitialAd();
@@ -354,7 +353,6 @@ public void onClick(View v){
  			
  			}
  			key=key.trim();
- 			 key=key.trim();
  			if(key.length()>0)
  			speakOut(key);
  			
@@ -531,7 +529,6 @@ public static boolean isempty(String text){
 					 		}
 					   imgphoto.setVisibility(View.GONE);
 				 key=txtkey.getText().toString();
-				 key=key.trim();
 				 key=key.trim();
  				 searching=true;
  				 search(key);
@@ -981,17 +978,13 @@ public static boolean isempty(String text){
 		  }
 	  
 		public static boolean checkConnection(Context context){
-			boolean result=false;
 			ConnectivityManager conMan = (ConnectivityManager) context.getSystemService
 			(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
 			boolean connected=false;
    			 if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected())
 				 connected=true;
- 			 if(connected){
-				 result=true;
- 			 }
-			 return result;
+			 return connected;
 		}
 		 
 		 public static Bitmap byteArrayToBitmap(byte[] bimg,int size){
