@@ -43,7 +43,7 @@ public class UI_FAVORITE extends Fragment  implements AdapterView.OnItemClickLis
 		 font =Typeface.createFromAsset(context.getAssets(),"ZawgyiOneBurmese.ttf");
 		 
 		 loadAd();
-	};
+	}
 	
 	AdsManager adsmanager=null;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,9 +116,9 @@ public class UI_FAVORITE extends Fragment  implements AdapterView.OnItemClickLis
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int index, long arg3) {
-		final TextView tel = (TextView) v.findViewById(R.id.telnumber); 
-		String txttel=tel.getText().toString();
+	public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
+		final TextView lblmean = (TextView) v.findViewById(R.id.telnumber); 
+		String txtmean=lblmean.getText().toString();
 	}
 
 	
@@ -163,9 +163,9 @@ public class UI_FAVORITE extends Fragment  implements AdapterView.OnItemClickLis
 			title.setText(items[position].key); 
 			title.setTypeface(font);
 			
-			TextView tel=(TextView) row.findViewById(R.id.telnumber);
-			tel.setText(items[position].mean);
-			tel.setTypeface(font);
+			TextView lblmean=(TextView) row.findViewById(R.id.telnumber);
+			lblmean.setText(items[position].mean);
+			lblmean.setTypeface(font);
 			final ImageView img=(ImageView) row.findViewById(R.id.imgfavoriteicon);
 			img.setOnClickListener(new View.OnClickListener() {
 				
