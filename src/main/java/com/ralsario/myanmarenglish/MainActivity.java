@@ -1017,27 +1017,27 @@ public static boolean isempty(String text){
 					
 					bpicture=null;
 					
-					  String url2=null;
+					  String imageUrl=null;
 					  
 					 String res=builder.toString();
 				 	 if(res!=null){
-					 String key1="[MediaUrl] => ";
+					 String mediaUrlLabel="[MediaUrl] => ";
 				 	
-					 int pos1=res.indexOf(key1);
+					 int pos1=res.indexOf(mediaUrlLabel);
 					 System.out.println("pos1="+pos1);
-					 pos1=pos1+key1.length();
+					 pos1=pos1+mediaUrlLabel.length();
 					 System.out.println("pos1="+pos1);
 					 int pos2=res.indexOf(" ", pos1);
 					 System.out.println("pos2="+pos2);
 					
-					 url2=res.substring(pos1, pos2);
+					 imageUrl=res.substring(pos1, pos2);
 				 	 }
   				 
-				 	 System.out.println("url="+url2);
+				 	 System.out.println("url="+imageUrl);
 				 	 
-					 if(url2!=null && url2.length()>5){
+					 if(imageUrl!=null && imageUrl.length()>5){
 						 
-							 bpicture=Utils.gethttpByte(url2);
+							 bpicture=Utils.gethttpByte(imageUrl);
 				
 						  if(bpicture!=null){
 							  bmpphoto=byteArrayToBitmap(bpicture, 2);
