@@ -82,7 +82,7 @@ public class AdsTest extends AppTest {
 		((TextView) find(dictionary, R.id.txtkey)).setText("ကား");
 		int[] shownAfter = {1, 1, 1, 1, 2};
 		for (int search = 0; search < 5; search++) {
-			find(dictionary, R.id.imgfind).performClick();
+			tap(R.id.imgfind);
 			assertEquals("search " + (search + 1), shownAfter[search], ShadowDialog.getShownDialogs().size());
 		}
 	}

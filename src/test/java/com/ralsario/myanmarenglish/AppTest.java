@@ -69,6 +69,11 @@ public abstract class AppTest {
 		return find(dictionary, R.id.listViewWord);
 	}
 
+	/** Taps a view of the dictionary page. */
+	void tap(int id) {
+		find(dictionary, id).performClick();
+	}
+
 	/** Taps a row of the dictionary's word list. */
 	void tapRow(int position) {
 		shadowOf(list()).performItemClick(position);

@@ -26,10 +26,6 @@ public class DictionaryTest extends AppTest {
 		return ((TextView) find(dictionary, R.id.lblresult)).getText().toString();
 	}
 
-	void tap(int id) {
-		find(dictionary, id).performClick();
-	}
-
 	int star() {
 		ImageView star = find(dictionary, R.id.imgfavorite);
 		return shadowOf(star.getDrawable()).getCreatedFromResId();

@@ -37,7 +37,7 @@ public class FavoritesTest extends AppTest {
 		launch();
 		for (int position : new int[] {2, 8}) {
 			tapRow(position);
-			find(dictionary, R.id.imgfavorite).performClick();
+			tap(R.id.imgfavorite);
 		}
 		openFavoritesTab();
 		assertEquals(2, count());

@@ -32,8 +32,8 @@ public class PictureTest extends AppTest {
 		launch();
 		type("apple");
 		waitUntil(() -> list().getAdapter().getCount() == 4);
-		find(dictionary, R.id.imgfind).performClick();
-		find(dictionary, R.id.btnshow).performClick();
+		tap(R.id.imgfind);
+		tap(R.id.btnshow);
 		assertEquals(R.drawable.loadingplz, photoResource());
 		waitUntil(() -> photoResource() != R.drawable.loadingplz);
 		assertEquals(20, ((BitmapDrawable) photo().getDrawable()).getBitmap().getWidth());
@@ -51,7 +51,7 @@ public class PictureTest extends AppTest {
 	public void showsNoimageForAWordWithoutAPicture() {
 		launch();
 		tapRow(2);
-		find(dictionary, R.id.btnshow).performClick();
+		tap(R.id.btnshow);
 		waitUntil(() -> photoResource() == R.drawable.noimage);
 	}
 
@@ -60,7 +60,7 @@ public class PictureTest extends AppTest {
 		launch();
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		find(dictionary, R.id.btnshow).performClick();
+		tap(R.id.btnshow);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView title = (TextView) dialog.findViewById(R.id.lbltitle);
 		TextView info = (TextView) dialog.findViewById(R.id.textView1);

@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 public class SpeechTest extends AppTest {
 
-	void tapSound() {
-		find(dictionary, R.id.imgsound).performClick();
-	}
-
 	String spoken() {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
 	}
@@ -32,21 +28,21 @@ public class SpeechTest extends AppTest {
 	public void speaksTheEnglishSideAndChecksTheEngineOnce() {
 		launch();
 		tapRow(2);
-		tapSound();
+		tap(R.id.imgsound);
 		assertEquals("car", spoken());
 		ShadowActivity.IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
 
-		find(dictionary, R.id.imgclear).performClick();
+		tap(R.id.imgclear);
 		type("ap");
 		waitUntil(() -> list().getAdapter().getCount() == 4);
 		type("ple");
-		tapSound();
+		tap(R.id.imgsound);
 		assertEquals("apple", spoken());
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-		find(dictionary, R.id.imgclear).performClick();
-		tapSound();
+		tap(R.id.imgclear);
+		tap(R.id.imgsound);
 		assertEquals(2, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().size());
 	}
 
@@ -54,7 +50,7 @@ public class SpeechTest extends AppTest {
 	public void missingVoiceDataOffersTheInstallAndPlaysOnline() {
 		launch();
 		tapRow(2);
-		tapSound();
+		tap(R.id.imgsound);
 		Intent check = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
 
